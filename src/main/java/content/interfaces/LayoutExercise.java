@@ -1,0 +1,12 @@
+package content.interfaces;
+
+import java.awt.GridBagConstraints;
+
+/**
+ * Where the host places each structure.
+ */
+public interface LayoutExercise {
+    GridBagConstraints[] getConstraints();
+
+    GridBagConstraints[] getModelAnswerConstraints();
+}

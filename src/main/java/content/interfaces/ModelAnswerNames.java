@@ -1,0 +1,8 @@
+package content.interfaces;
+
+/**
+ * The titles of the model answer's structures.
+ */
+public interface ModelAnswerNames {
+    String[] getModelAnswerNames();
+}
