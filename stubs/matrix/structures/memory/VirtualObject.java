@@ -1,14 +1,12 @@
-// Stand-in for the host framework's VirtualObject: a named holder of one object. The owner given
-// to the constructor is not needed here.
+// Stand-in for the host framework's VirtualObject: a holder of one object. The owner and the name
+// given to the constructor are not needed here.
 package matrix.structures.memory;
 
 public class VirtualObject {
     private Object object;
-    private String name;
 
     public VirtualObject(Object object, Object owner, String name) {
         this.object = object;
-        this.name = name;
     }
 
     public Object getObject() {
@@ -17,9 +15,5 @@ public class VirtualObject {
 
     public void setObject(Object object) {
         this.object = object;
-    }
-
-    public String toString() {
-        return name + ": " + object;
     }
 }

@@ -20,8 +20,4 @@ public class Key implements MatrixComparable {
         }
         return key.length() - other.length();
     }
-
-    public String toString() {
-        return key;
-    }
 }
