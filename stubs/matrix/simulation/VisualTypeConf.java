@@ -10,8 +10,4 @@ public class VisualTypeConf {
     public void enable(String className, int flags) {
         enabled.add(className + ":" + flags);
     }
-
-    public String toString() {
-        return enabled.toString();
-    }
 }
