@@ -883,7 +883,7 @@ public class IntersectionsLineSweep implements
             Object old = getObject(first);
             for (int i = first; i <= last; i++) {
                 Object ne = getObject(i);
-                setObject2(temp, i);
+                setObjectUnchecked(temp, i);
                 temp = ne;
             }
             if (old != null) {
@@ -893,17 +893,17 @@ public class IntersectionsLineSweep implements
         }
 
         // Stores the object without the neighbour checks of setObject
-        public void setObject2(Object e, int i) {
+        public void setObjectUnchecked(Object e, int i) {
             super.setObject(e,i);
         }
         
         public void setObject(Object e, int i) {
             if (e == null) {
-                setObject2(e,i);
+                setObjectUnchecked(e,i);
             }
             // While the first slot is empty, e goes to slot 0 whatever i is.
             if (getObject(getFirst()) == null) {
-                setObject2(e, 0);
+                setObjectUnchecked(e, 0);
             } else {
                 int first = getFirst();
                 int last = getLast();
@@ -923,7 +923,7 @@ public class IntersectionsLineSweep implements
                 int index = i;
                 while (temp != null) {
                     Object move = getObject(index);
-                    setObject2(temp, index);
+                    setObjectUnchecked(temp, index);
                     temp = move;
                     index++;
                 }
@@ -951,14 +951,14 @@ public class IntersectionsLineSweep implements
                 old = getObject(first);
             }
             if (first == last) {
-                setObject2(null, first);
+                setObjectUnchecked(null, first);
             } else {
                 int temp = first;
                 while (first < last) {
-                    setObject2(getObject(first + 1), first);
+                    setObjectUnchecked(getObject(first + 1), first);
                     first++;
                 }
-                setObject2(null, first);
+                setObjectUnchecked(null, first);
                 // After the shift, slot temp holds the object that followed the removed one. It is
                 // checked against the slot before it, since the two are now adjacent.
                 Point removedPoint = (Point) getObject(temp);
