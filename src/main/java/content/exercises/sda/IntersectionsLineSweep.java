@@ -238,11 +238,11 @@ public class IntersectionsLineSweep implements
     }
 
     private void shiftLeft(int index) {
-        int size = modelNeighbours.getLast();
+        int last = modelNeighbours.getLast();
         int i = index;
         // Moves slots index+1..last one step left and empties the last slot, so the table keeps
         // its length.
-        for (; i < size; i++) {
+        for (; i < last; i++) {
             modelNeighbours.setObject(modelNeighbours.getObject(i + 1), i);
         }
         modelNeighbours.setObject(null, i);
@@ -292,13 +292,13 @@ public class IntersectionsLineSweep implements
     }
 
     private void shiftRight(int start) {
-        int size = modelNeighbours.getLast();
+        int last = modelNeighbours.getLast();
         Object temp = modelNeighbours.getObject(start);
 
         // Moves slots start..last one step right. The object in the last slot is not kept, so that
         // slot must be empty before the call. Slot start keeps its old value until the caller
         // overwrites it.
-        for (int i = start; i <= size; i++) {
+        for (int i = start; i <= last; i++) {
             Object old = modelNeighbours.getObject(i);
             modelNeighbours.setObject(temp, i);
             temp = old;
@@ -307,23 +307,23 @@ public class IntersectionsLineSweep implements
 
     private double currentXCoordinate(Point point, double y) {
         Point[] pts = ((PolyLine) lineMap.get(point)).getPoints();
-        Point horizontal = null;
+        Point otherPoint = null;
         if (pts[0] == point) {
-            horizontal = pts[1];
+            otherPoint = pts[1];
         } else if (pts[1] == point) {
-            horizontal = pts[0];
+            otherPoint = pts[0];
         } else {
             Note.err(this, "Error: point mismatch");
             return -1;
         }
         // Next we determine the direction of the line
-        if (horizontal.getX() == point.getX()) { // Vertical line
-            return horizontal.getX();
-        } else if (horizontal.getX() < point.getX()) { // other end point left
+        if (otherPoint.getX() == point.getX()) { // Vertical line
+            return otherPoint.getX();
+        } else if (otherPoint.getX() < point.getX()) { // other end point left
             // of the point
-            return getCoord(horizontal, point, y);
+            return getCoord(otherPoint, point, y);
         } else { // other end point right of the point
-            return getCoord(point, horizontal, y);
+            return getCoord(point, otherPoint, y);
         }
     }
 
@@ -349,11 +349,11 @@ public class IntersectionsLineSweep implements
         PolyLine[] lines = current.getLines();
         Point startFirst = getStartPoint(lines[0]);
         Point startSecond = getStartPoint(lines[1]);
-        int nroEdges = modelNeighbours.getLast();
+        int last = modelNeighbours.getLast();
         // Find indexes of the points
         int indexFirst = -1;
         int indexSecond = -1;
-        for (int i = modelNeighbours.getFirst(); i <= nroEdges; i++) {
+        for (int i = modelNeighbours.getFirst(); i <= last; i++) {
             if (modelNeighbours.getObject(i) == startFirst) {
                 indexFirst = i;
             }
@@ -713,12 +713,12 @@ public class IntersectionsLineSweep implements
         return area / length;
     }
 
-    private void addIntersection(Point startSecond, Point afterSecond) {
-        if (startSecond == null || afterSecond == null) {
+    private void addIntersection(Point pointA, Point pointB) {
+        if (pointA == null || pointB == null) {
             return;
         }
-        PolyLine lineA = (PolyLine) lineMap.get(startSecond);
-        PolyLine lineB = (PolyLine) lineMap.get(afterSecond);
+        PolyLine lineA = (PolyLine) lineMap.get(pointA);
+        PolyLine lineB = (PolyLine) lineMap.get(pointB);
         // Two points of the same segment yield no intersection.
         if (lineA == null || lineB == null || lineA == lineB) {
             return;
@@ -732,8 +732,8 @@ public class IntersectionsLineSweep implements
         }
         // We found a new intersection
         Intersection i = new Intersection(newPoint, "("
-                + startSecond.getVisualizationString() + ","
-                + afterSecond.getVisualizationString() + ")", lineA, lineB);
+                + pointA.getVisualizationString() + ","
+                + pointB.getVisualizationString() + ")", lineA, lineB);
         // We check whether we have already added this intersection, if yes, we
         // abort the operation
         if (foundIntersections.contains(i)) {
@@ -961,9 +961,9 @@ public class IntersectionsLineSweep implements
                 setObjectUnchecked(null, first);
                 // After the shift, slot temp holds the object that followed the removed one. It is
                 // checked against the slot before it, since the two are now adjacent.
-                Point removedPoint = (Point) getObject(temp);
+                Point followingPoint = (Point) getObject(temp);
                 Point lowerPoint = (Point) getObject(temp - 1);
-                addIntersection(removedPoint, lowerPoint);
+                addIntersection(followingPoint, lowerPoint);
             }
             return this;
         }
