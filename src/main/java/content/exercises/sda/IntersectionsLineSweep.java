@@ -162,8 +162,7 @@ public class IntersectionsLineSweep implements
             
             if (current instanceof Intersection) {
                 // We have an intersection point, thus swap segments
-                Intersection i = (Intersection) current;
-                handleIntersection(i);
+                handleIntersection((Intersection) current);
             } else {
                 Point pair = getPair(current);
                 // The endpoint with the larger y opens its segment, because the sweep runs from y
